@@ -190,7 +190,7 @@ public class Base64Util {
             // endl holds the CRLF characters written so far, modulo the line length, so only
             // Base64 characters count toward a line. The first break comes at length 64 (64&63 is
             // 0), and the next at 130 (130&63 is 2).
-            if ((buf.length() & mask) == endl) {
+            if (i < len && (buf.length() & mask) == endl) {
                 buf.append("\r\n");
                 endl = (endl + 2) & mask;
             }
