@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Locale;
@@ -113,6 +115,15 @@ public class PDFSignature implements PDFSignatureIF
   {
     this();
     mArgumentStorage.inStream = inPDF;
+  }
+  
+  /**
+   * The signed document is written to outPDF by cleanup.
+   */
+  public PDFSignature(InputStream inPDF, OutputStream outPDF)
+  {
+    this(inPDF);
+    mArgumentStorage.outStream = outPDF;
   }
   
   public PDFSignature(String inPDF, String outPDF)
@@ -682,6 +693,17 @@ public class PDFSignature implements PDFSignatureIF
   public void cleanup()
   {
     this.mPDFEngine.cleanup();
+    if (mArgumentStorage.outStream != null && mGarbageList.size() > 0)
+    {
+      try
+      {
+        Files.copy(Paths.get((String) mGarbageList.elementAt(0)), mArgumentStorage.outStream);
+      }
+      catch (IOException ioe)
+      {
+        Logger.log(ioe);
+      }
+    }
     
     String tempFileName = null;
     int size = mGarbageList.size();
