@@ -7,6 +7,8 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 
+import oracle.xdo.common.security.PDFStandardSecurity;
+
 /**
  * Base of the generator's indirect objects. A subclass prints its object into its own buffer and
  * writes the buffer out in output.
@@ -18,6 +20,8 @@ public abstract class PDFObject
   protected int     mObjNo;
   protected int     mGenNo;
   protected boolean mDoEncrypt = false;
+  private   byte[]  mKey;
+  private   int     mEncryptionLevel;
 
   private ByteArrayOutputStream mBuffer = new ByteArrayOutputStream();
 
@@ -91,10 +95,21 @@ public abstract class PDFObject
   }
 
   /**
-   * Returns the data as it is while encryption is off.
+   * Turns encryption on with the document's key and PDFProperties encryption level, as
+   * PDFStandardSecurity makes them.
+   */
+  public void setEncryption(byte[] key, int level)
+  {
+    mDoEncrypt = true;
+    mKey = key;
+    mEncryptionLevel = level;
+  }
+
+  /**
+   * Encrypts with this object's key while encryption is on; else returns the data as it is.
    */
   protected byte[] encrypt(byte[] data)
   {
-    return data;
+    return mDoEncrypt ? PDFStandardSecurity.encrypt(mKey, mEncryptionLevel, mObjNo, mGenNo, data) : data;
   }
 }

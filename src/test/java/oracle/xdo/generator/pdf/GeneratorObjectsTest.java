@@ -3,6 +3,7 @@ package oracle.xdo.generator.pdf;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.image.BufferedImage;
+import java.math.BigInteger;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -12,6 +13,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import oracle.xdo.QPDF;
+import oracle.xdo.common.security.PDFStandardSecurity;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.cos.COSArray;
 import org.apache.pdfbox.cos.COSName;
@@ -32,9 +34,13 @@ class GeneratorObjectsTest
 {
   static final String URI = "http://example.com/a(b)\\c";
   static final String PRODUCER = "Producer (1) \\ \u00e9";
+  static final String ID = "7F0102030405060708090A0B0C0D0E0F";
 
-  /** Builds one page with every kind of generator object and writes it with a catalog and xref. */
-  static byte[] document(byte[] key, int level) throws Exception
+  /**
+   * Builds one page with every kind of generator object and writes it with a catalog and xref;
+   * encrypted at the level unless security is null.
+   */
+  static byte[] document(PDFStandardSecurity security) throws Exception
   {
     PDFPages pages = new PDFPages(2, 0);
     PDFResources resources = new PDFResources(3, 0);
@@ -77,13 +83,23 @@ class GeneratorObjectsTest
     offsets.add(9);
     for (PDFObject o : objects)
     {
+      if (security != null) o.setEncryption(security.getKey(), security.getLevel());
       offsets.add(out.size());
       assertEquals(o.output(out), out.size() - offsets.get(offsets.size() - 1));
     }
     int xref = out.size();
-    StringBuilder sb = new StringBuilder("xref\n0 15\n0000000000 65535 f \n");
+    String encrypt = "";
+    if (security != null)
+    {
+      offsets.add(xref);
+      out.write(("15 0 obj\n" + security.getEncryptDictionary() + "\nendobj\n").getBytes(StandardCharsets.ISO_8859_1));
+      encrypt = " /Encrypt 15 0 R /ID [<" + ID + "> <" + ID + ">]";
+      xref = out.size();
+    }
+    StringBuilder sb = new StringBuilder("xref\n0 " + (offsets.size() + 1) + "\n0000000000 65535 f \n");
     for (int off : offsets) sb.append(String.format("%010d 00000 n \n", off));
-    sb.append("trailer\n<< /Size 15 /Root 1 0 R /Info 14 0 R >>\nstartxref\n" + xref + "\n%%EOF\n");
+    sb.append("trailer\n<< /Size " + (offsets.size() + 1) + " /Root 1 0 R /Info 14 0 R" + encrypt
+              + " >>\nstartxref\n" + xref + "\n%%EOF\n");
     out.write(sb.toString().getBytes(StandardCharsets.ISO_8859_1));
     return out.toByteArray();
   }
@@ -91,11 +107,27 @@ class GeneratorObjectsTest
   @Test
   void objectsFormAValidDocument(@TempDir Path dir) throws Exception
   {
-    byte[] pdf = document(null, 0);
-    Path file = dir.resolve("gen.pdf");
+    check(document(null), dir.resolve("gen.pdf"), null);
+  }
+
+  /** PDFBox and qpdf decrypt each object with its own key from the document key. */
+  @Test
+  void encryptedObjectsDecryptWithTheirObjectKeys(@TempDir Path dir) throws Exception
+  {
+    for (int level = 0; level < 3; level++)
+    {
+      PDFStandardSecurity security = new PDFStandardSecurity("user", "owner", -4, level, new BigInteger(ID, 16).toByteArray());
+      byte[] pdf = document(security);
+      assertFalse(new String(pdf, StandardCharsets.ISO_8859_1).contains("example.com"));
+      check(pdf, dir.resolve("enc" + level + ".pdf"), "user");
+    }
+  }
+
+  static void check(byte[] pdf, Path file, String password) throws Exception
+  {
     Files.write(file, pdf);
-    QPDF.check(file);
-    try (PDDocument doc = Loader.loadPDF(pdf))
+    QPDF.check(file, password == null ? new String[0] : new String[] {"--password=" + password});
+    try (PDDocument doc = Loader.loadPDF(pdf, password == null ? "" : password))
     {
       assertEquals(1, doc.getNumberOfPages());
       PDPage page = doc.getPage(0);

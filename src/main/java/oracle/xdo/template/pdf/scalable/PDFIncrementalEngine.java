@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.Vector;
 
 import oracle.xdo.common.font.Courier;
@@ -18,6 +19,7 @@ import oracle.xdo.common.log.Logger;
 import oracle.xdo.common.pdf.PDFString;
 import oracle.xdo.common.pdf.filter.DeflateFilter;
 import oracle.xdo.common.pdf.signature.PDFSignature;
+import oracle.xdo.common.security.PDFStandardSecurity;
 
 /**
  * Changes a PDF document by incremental update: the original bytes stay untouched, and new and
@@ -42,6 +44,8 @@ public class PDFIncrementalEngine
   private long             mLastXref;
   private String           mLocale;
   private FieldsInfo       mFieldsInfo = new FieldsInfo();
+  private PDFStandardSecurity mSecurity;
+  private String           mEncryptRef;
 
   private Map<Integer, PDFObject> mObjects = new HashMap<Integer, PDFObject>();
   private Map<Integer, PDFObject> mNewObjects = new LinkedHashMap<Integer, PDFObject>();
@@ -475,12 +479,14 @@ public class PDFIncrementalEngine
     {
       ByteArrayOutputStream out = new ByteArrayOutputStream();
       out.writeBytes((o.getObjectNumber() + " " + o.getRevisionNumber() + " obj\n").getBytes(StandardCharsets.ISO_8859_1));
+      boolean encrypt = mSecurity != null && !(o.getObjectNumber() + " 0 R").equals(mEncryptRef);
       byte[] data = o.getStreamData();
       if (data != null)
       {
+        data = encrypt ? mSecurity.encrypt(o.getObjectNumber(), o.getRevisionNumber(), data) : data;
         o.getDictionary().put("/Length", String.valueOf(data.length));
       }
-      out.writeBytes(o.getText());
+      out.writeBytes(encrypt ? encryptStrings(o) : o.getText());
       if (data != null)
       {
         out.writeBytes("\nstream\n".getBytes(StandardCharsets.ISO_8859_1));
@@ -493,6 +499,37 @@ public class PDFIncrementalEngine
       mWritten.put(o.getObjectNumber(), new long[] {offset, o.getRevisionNumber()});
     }
     mNewObjects.clear();
+  }
+
+  /**
+   * Returns the object's text with each string encrypted, but the /Contents of a signature
+   * dictionary, which the signature value fills in later.
+   */
+  private byte[] encryptStrings(PDFObject o)
+  {
+    byte[] text = o.getText();
+    boolean signature = o.getDictionary() != null && "/Sig".equals(o.getDictionary().get("/Type"));
+    PDFReader reader = new PDFReader(text);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    int copied = 0;
+    Object previous = null;
+    for (Object t = null; ; previous = t)
+    {
+      reader.skipSpace();
+      int start = reader.getPosition();
+      if ((t = reader.token()) == null)
+      {
+        break;
+      }
+      if (t instanceof byte[] && !(signature && "/Contents".equals(previous)))
+      {
+        out.write(text, copied, start - copied);
+        PDFObject.write(mSecurity.encrypt(o.getObjectNumber(), o.getRevisionNumber(), (byte[])t), out);
+        copied = reader.getPosition();
+      }
+    }
+    out.write(text, copied, text.length - copied);
+    return out.toByteArray();
   }
 
   public void generateXREF() throws IOException
@@ -538,6 +575,10 @@ public class PDFIncrementalEngine
     {
       sb.append(" /Prev ").append(mLastXref);
     }
+    if (mEncryptRef != null)
+    {
+      sb.append(" /Encrypt ").append(mEncryptRef);
+    }
     long offset = end();
     sb.append(" >>\nstartxref\n").append(offset).append("\n%%EOF\n");
     getRandomAccessFile().write(sb.toString().getBytes(StandardCharsets.ISO_8859_1));
@@ -547,10 +588,13 @@ public class PDFIncrementalEngine
 
   /**
    * Writes the whole document afresh to outPDF, as one revision, and carries on with that file.
+   * Once the security is set, everything is written encrypted, with the /Encrypt dictionary.
    */
   public void optimize(String outPDF) throws IOException
   {
-    for (int num : mReader.getObjectNumbers())
+    TreeSet<Integer> nums = new TreeSet<Integer>(mReader.getObjectNumbers());
+    nums.addAll(mObjects.keySet());
+    for (int num : nums)
     {
       PDFObject o = getPDFObject(num);
       Object type = o == null || o.getDictionary() == null ? null : o.getDictionary().get("/Type");
@@ -562,16 +606,39 @@ public class PDFIncrementalEngine
     cleanup();
     mFile = outPDF;
     getRandomAccessFile().setLength(0);
-    mRaf.write((mHeader + "\n%\u00e2\u00e3\u00cf\u00d3\n").getBytes(StandardCharsets.ISO_8859_1));
+    boolean aes = mSecurity != null && mSecurity.getLevel() > 1 && mHeader.compareTo("%PDF-1.6") < 0;
+    mRaf.write(((aes ? "%PDF-1.6" : mHeader) + "\n%\u00e2\u00e3\u00cf\u00d3\n").getBytes(StandardCharsets.ISO_8859_1));
     mLastXref = -1;
     mWritten.clear();
+    addSecurityObject();
     writeNewObjects();
     generateXREF();
   }
 
-  /** Adds the /Encrypt dictionary when the document is to be encrypted; nothing while it is not. */
+  /**
+   * Adds the /Encrypt dictionary, unencrypted, when the document is to be encrypted and the
+   * file doesn't hold it yet; nothing while the document is not encrypted. Every trailer from
+   * then on refers to it.
+   */
   public void addSecurityObject()
   {
+    if (mSecurity != null && mEncryptRef == null)
+    {
+      int num = createNewObject();
+      mEncryptRef = num + " 0 R";
+      addNewObject(num, 0, new PDFObject(num, 0, PDFReader.parse(mSecurity.getEncryptDictionary()), null));
+    }
+  }
+
+  /** Sets the security that every object written from now on is encrypted with. */
+  void setSecurity(PDFStandardSecurity security)
+  {
+    mSecurity = security;
+  }
+
+  String getFile()
+  {
+    return mFile;
   }
 
   /** The TrueType font for the appearance text comes with the PDF encryption change. */
