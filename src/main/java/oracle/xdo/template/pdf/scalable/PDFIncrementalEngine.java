@@ -6,6 +6,7 @@ import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -14,12 +15,18 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.Vector;
 
+import oracle.xdo.common.config.ConfigLocation;
+import oracle.xdo.common.config.ConfigReader;
 import oracle.xdo.common.font.Courier;
 import oracle.xdo.common.log.Logger;
 import oracle.xdo.common.pdf.PDFString;
 import oracle.xdo.common.pdf.filter.DeflateFilter;
 import oracle.xdo.common.pdf.signature.PDFSignature;
 import oracle.xdo.common.security.PDFStandardSecurity;
+import org.apache.fontbox.ttf.TTFParser;
+import org.apache.fontbox.ttf.TTFSubsetter;
+import org.apache.fontbox.ttf.TrueTypeFont;
+import org.apache.pdfbox.io.RandomAccessReadBufferedFile;
 
 /**
  * Changes a PDF document by incremental update: the original bytes stay untouched, and new and
@@ -29,6 +36,9 @@ import oracle.xdo.common.security.PDFStandardSecurity;
 public class PDFIncrementalEngine
 {
   public static final String RCS_ID = "$Header$";
+
+  /** The setting of the default settings file that names the TrueType font of the appearance text. */
+  public static final String FONT_SETTING = "pdf-signature-font-file";
 
   /** Distance of a field placed by location from the page edges, in points. */
   private static final float MARGIN = 36f;
@@ -45,6 +55,11 @@ public class PDFIncrementalEngine
   private String           mLocale;
   private FieldsInfo       mFieldsInfo = new FieldsInfo();
   private PDFStandardSecurity mSecurity;
+  /** the TrueType font of the appearance text, the reference its Type0 font is to have, its glyphs and their characters */
+  private TrueTypeFont     mFont;
+  private String           mFontRef;
+  private TreeMap<Integer, Integer> mGlyphs = new TreeMap<Integer, Integer>();
+
   private String           mEncryptRef;
 
   private Map<Integer, PDFObject> mObjects = new HashMap<Integer, PDFObject>();
@@ -423,27 +438,58 @@ public class PDFIncrementalEngine
 
   /**
    * Writes the text into the appearance object, on one line centred in the widget and sized to
-   * fit it, in Courier.
+   * fit it: in the default TrueType font when one is set (Type0, Identity-H, its glyphs kept for
+   * embedSubsetTTF), else in Courier, where a character outside Latin-1 shows as '?'.
    */
-  public void writeDataToAPPDFObject(String text, WidgetInfo widget, PDFObject ap)
+  public void writeDataToAPPDFObject(String text, WidgetInfo widget, PDFObject ap) throws IOException
   {
+    float textWidth = 0, ascent, descent;
+    String shown, font;
+    if (mFont != null)
+    {
+      float unit = 1000f / mFont.getUnitsPerEm();
+      StringBuilder hex = new StringBuilder("<");
+      for (int i = 0, c; i < text.length(); i += Character.charCount(c))
+      {
+        c = text.codePointAt(i);
+        int gid = mFont.getUnicodeCmapLookup().getGlyphId(c);
+        mGlyphs.put(gid, c);
+        textWidth += mFont.getAdvanceWidth(gid) * unit / 1000;
+        hex.append(String.format("%04X", gid));
+      }
+      shown = hex.append('>').toString();
+      ascent = mFont.getHorizontalHeader().getAscender() * unit / 1000;
+      descent = -mFont.getHorizontalHeader().getDescender() * unit / 1000;
+      if (mFontRef == null)
+      {
+        mFontRef = createNewObject() + " 0 R";
+      }
+      font = mFontRef;
+    }
+    else
+    {
+      Courier courier = new Courier();
+      StringBuilder latin1 = new StringBuilder();
+      for (int i = 0; i < text.length(); i++)
+      {
+        latin1.append(courier.glyphExists(text.charAt(i)) ? text.charAt(i) : '?');
+      }
+      textWidth = courier.getWidth(latin1.toString(), 1f);
+      ascent = courier.getAscent(1f);
+      descent = courier.getDescent(1f);
+      shown = "(" + PDFString.escape(latin1.toString()) + ")";
+      font = "<< /Type /Font /Subtype /Type1 /BaseFont /Courier /Encoding /WinAnsiEncoding >>";
+    }
     float[] r = widget.getRectCoords();
     float width = r[2] - r[0];
     float height = r[3] - r[1];
-    Courier courier = new Courier();
-    StringBuilder latin1 = new StringBuilder();
-    for (int i = 0; i < text.length(); i++)
-    {
-      latin1.append(courier.glyphExists(text.charAt(i)) ? text.charAt(i) : '?');
-    }
-    float size = Math.min(height * 0.8f / courier.getLineHeight(1f), width * 0.9f / courier.getWidth(latin1.toString(), 1f));
-    float x = (width - courier.getWidth(latin1.toString(), size)) / 2;
-    float y = (height - courier.getAscent(size) - courier.getDescent(size)) / 2 + courier.getDescent(size);
+    float size = Math.min(height * 0.8f / (ascent + descent), width * 0.9f / textWidth);
+    float x = (width - textWidth * size) / 2;
+    float y = (height - (ascent + descent) * size) / 2 + descent * size;
     String content = "q BT /F1 " + oracle.xdo.generator.pdf.PDFObject.f2s(size) + " Tf "
         + oracle.xdo.generator.pdf.PDFObject.f2s(x) + " " + oracle.xdo.generator.pdf.PDFObject.f2s(y)
-        + " Td (" + PDFString.escape(latin1.toString()) + ") Tj ET Q";
-    ap.getDictionary().put("/Resources", PDFReader.parse(
-        "<< /Font << /F1 << /Type /Font /Subtype /Type1 /BaseFont /Courier /Encoding /WinAnsiEncoding >> >> >>"));
+        + " Td " + shown + " Tj ET Q";
+    ap.getDictionary().put("/Resources", PDFReader.parse("<< /Font << /F1 " + font + " >> >>"));
     ap.setStreamData(content.getBytes(StandardCharsets.ISO_8859_1));
   }
 
@@ -603,7 +649,7 @@ public class PDFIncrementalEngine
         mNewObjects.put(num, o);
       }
     }
-    cleanup();
+    closeFile();
     mFile = outPDF;
     getRandomAccessFile().setLength(0);
     boolean aes = mSecurity != null && mSecurity.getLevel() > 1 && mHeader.compareTo("%PDF-1.6") < 0;
@@ -641,13 +687,99 @@ public class PDFIncrementalEngine
     return mFile;
   }
 
-  /** The TrueType font for the appearance text comes with the PDF encryption change. */
+  /**
+   * Reads the TrueType font that the default settings file names for the locale, under
+   * pdf-signature-font-file, for the appearance text. A font that can't be read is logged and
+   * Courier is used.
+   */
   public void applyDefaultTTF()
   {
+    String config = ConfigLocation.getPath(ConfigLocation.DEFAULT);
+    try
+    {
+      String file = config == null ? null : ConfigReader.read(config, mLocale).getProperty(FONT_SETTING);
+      if (file != null)
+      {
+        mFont = new TTFParser().parse(new RandomAccessReadBufferedFile(file));
+      }
+    }
+    catch (IOException e)
+    {
+      Logger.log("The TrueType font of " + FONT_SETTING + " can't be read; Courier is used. " + e, 5);
+    }
   }
 
-  public void embedSubsetTTF()
+  /**
+   * Adds the TrueType font that the appearance text used, as a Type0 font embedding a subset
+   * of only the glyphs used, with their widths and a ToUnicode map. Nothing when the text used
+   * no TrueType font.
+   */
+  public void embedSubsetTTF() throws IOException
   {
+    if (mFontRef == null)
+    {
+      return;
+    }
+    TTFSubsetter subsetter = new TTFSubsetter(mFont, Arrays.asList("head", "hhea", "loca", "maxp", "cvt ", "prep", "glyf", "hmtx", "fpgm"));
+    subsetter.addGlyphIds(mGlyphs.keySet());
+    StringBuilder tag = new StringBuilder();
+    for (int h = mGlyphs.hashCode(), i = 0; i < 6; i++, h /= 26)
+    {
+      tag.append((char)('A' + Math.abs(h % 26)));
+    }
+    subsetter.setPrefix(tag.toString());
+    ByteArrayOutputStream program = new ByteArrayOutputStream();
+    subsetter.writeToStream(program);
+    // the text shows the font's glyph ids; the subset numbers its glyphs anew
+    byte[] cidToGid = new byte[2 * (mGlyphs.lastKey() + 1)];
+    for (Map.Entry<Integer, Integer> e : subsetter.getGIDMap().entrySet())
+    {
+      cidToGid[2 * e.getValue()] = (byte)(e.getKey() >> 8);
+      cidToGid[2 * e.getValue() + 1] = (byte)(e.getKey() & 0xFF);
+    }
+    float unit = 1000f / mFont.getUnitsPerEm();
+    StringBuilder widths = new StringBuilder("[");
+    StringBuilder toUnicode = new StringBuilder("/CIDInit /ProcSet findresource begin 12 dict begin begincmap\n"
+        + "/CIDSystemInfo << /Registry (Adobe) /Ordering (UCS) /Supplement 0 >> def\n"
+        + "/CMapName /Adobe-Identity-UCS def /CMapType 2 def\n1 begincodespacerange <0000> <FFFF> endcodespacerange\n");
+    int n = 0;
+    for (Map.Entry<Integer, Integer> e : mGlyphs.entrySet())
+    {
+      widths.append(e.getKey()).append(" [").append(Math.round(mFont.getAdvanceWidth(e.getKey()) * unit)).append("] ");
+      if (n++ % 100 == 0)
+      {
+        toUnicode.append(n > 1 ? "endbfchar\n" : "").append(Math.min(100, mGlyphs.size() - n + 1)).append(" beginbfchar\n");
+      }
+      toUnicode.append(String.format("<%04X> <%s>\n", e.getKey(),
+          PDFString.dump(new String(Character.toChars(e.getValue())).getBytes(StandardCharsets.UTF_16BE))));
+    }
+    toUnicode.append("endbfchar\nendcmap CMapName currentdict /CMap defineresource pop end end\n");
+
+    String name = "/" + tag + "+" + mFont.getName();
+    int descendant = createNewObject(), descriptor = createNewObject(), file = createNewObject();
+    int map = createNewObject(), unicode = createNewObject();
+    float[] box = {mFont.getHeader().getXMin(), mFont.getHeader().getYMin(), mFont.getHeader().getXMax(), mFont.getHeader().getYMax()};
+    addObject(PDFReader.refNum(mFontRef), "<< /Type /Font /Subtype /Type0 /BaseFont " + name
+        + " /Encoding /Identity-H /DescendantFonts [" + descendant + " 0 R] /ToUnicode " + unicode + " 0 R >>", null);
+    addObject(descendant, "<< /Type /Font /Subtype /CIDFontType2 /BaseFont " + name
+        + " /CIDSystemInfo << /Registry (Adobe) /Ordering (Identity) /Supplement 0 >> /FontDescriptor " + descriptor
+        + " 0 R /W " + widths.append(']') + " /CIDToGIDMap " + map + " 0 R >>", null);
+    addObject(descriptor, "<< /Type /FontDescriptor /FontName " + name + " /Flags 4 /FontBBox ["
+        + Math.round(box[0] * unit) + " " + Math.round(box[1] * unit) + " " + Math.round(box[2] * unit) + " "
+        + Math.round(box[3] * unit) + "] /ItalicAngle 0 /Ascent " + Math.round(mFont.getHorizontalHeader().getAscender() * unit)
+        + " /Descent " + Math.round(mFont.getHorizontalHeader().getDescender() * unit) + " /CapHeight "
+        + Math.round(mFont.getHorizontalHeader().getAscender() * unit) + " /StemV 80 /FontFile2 " + file + " 0 R >>", null);
+    addObject(file, "<< /Length1 " + program.size() + " >>", program.toByteArray());
+    addObject(map, "<< >>", cidToGid);
+    addObject(unicode, "<< >>", toUnicode.toString().getBytes(StandardCharsets.ISO_8859_1));
+    mFontRef = null;
+    mGlyphs.clear();
+  }
+
+  /** Adds a new object given as PDF text, with its stream data deflated when there is some. */
+  private void addObject(int num, String dictionary, byte[] stream)
+  {
+    addNewObject(num, 0, new PDFObject(num, 0, PDFReader.parse(dictionary), stream), true);
   }
 
   /** Returns the offset of the first occurrence of the text at or after the offset, or -1. */
@@ -668,21 +800,31 @@ public class PDFIncrementalEngine
     return -1;
   }
 
-  /** Closes the file. */
+  /** Closes the file and the font. */
   public void cleanup()
   {
     try
     {
-      if (mRaf != null)
+      closeFile();
+      if (mFont != null)
       {
-        mRaf.close();
+        mFont.close();
+        mFont = null;
       }
     }
     catch (IOException e)
     {
       Logger.log(e, 1);
     }
-    mRaf = null;
+  }
+
+  private void closeFile() throws IOException
+  {
+    if (mRaf != null)
+    {
+      mRaf.close();
+      mRaf = null;
+    }
   }
 
   byte[] getID()

@@ -67,7 +67,8 @@ class PDFSignatureTest
         assertEquals("Approved (final)", sig.getReason());
         assertEquals("Alice Signer", sig.getName());
         assertEquals(2, ((COSArray)sig.getCOSObject().getDictionaryObject(COSName.CERT)).size());
-        assertTrue(appearance(doc, "sig2").contains("(Alice Signer) Tj"));
+        // Courier's 600/1000 widths: 12 characters at size 25 fill 90% of the 200 wide widget
+        assertTrue(appearance(doc, "sig2").endsWith("/F1 25 Tf 10 " + appearance(doc, "sig2").split(" ")[6] + " Td (Alice Signer) Tj ET Q"));
         assertNull(field(doc, "sig1").getSignature());
       }
     }
