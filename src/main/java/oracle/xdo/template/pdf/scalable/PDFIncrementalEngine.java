@@ -55,12 +55,11 @@ public class PDFIncrementalEngine
   private String           mLocale;
   private FieldsInfo       mFieldsInfo = new FieldsInfo();
   private PDFStandardSecurity mSecurity;
+  private String           mEncryptRef;
   /** the TrueType font of the appearance text, the reference its Type0 font is to have, its glyphs and their characters */
   private TrueTypeFont     mFont;
   private String           mFontRef;
   private TreeMap<Integer, Integer> mGlyphs = new TreeMap<Integer, Integer>();
-
-  private String           mEncryptRef;
 
   private Map<Integer, PDFObject> mObjects = new HashMap<Integer, PDFObject>();
   private Map<Integer, PDFObject> mNewObjects = new LinkedHashMap<Integer, PDFObject>();
@@ -478,7 +477,9 @@ public class PDFIncrementalEngine
       ascent = courier.getAscent(1f);
       descent = courier.getDescent(1f);
       shown = "(" + PDFString.escape(latin1.toString()) + ")";
-      font = "<< /Type /Font /Subtype /Type1 /BaseFont /Courier /Encoding /WinAnsiEncoding >>";
+      int courierNum = createNewObject();
+      addObject(courierNum, "<< /Type /Font /Subtype /Type1 /BaseFont /Courier /Encoding /WinAnsiEncoding >>", null);
+      font = courierNum + " 0 R";
     }
     float[] r = widget.getRectCoords();
     float width = r[2] - r[0];
