@@ -29,6 +29,8 @@ public class PDFStandardSecurity
     (byte)0x2E, (byte)0x2E, (byte)0x00, (byte)0xB6, (byte)0xD0, (byte)0x68, (byte)0x3E, (byte)0x80,
     (byte)0x2F, (byte)0x0C, (byte)0xA9, (byte)0xFE, (byte)0x64, (byte)0x53, (byte)0x69, (byte)0x7A};
 
+  private static final SecureRandom RANDOM = new SecureRandom();
+
   private int    mLevel;
   private int    mPermissions;
   private byte[] mKey;
@@ -104,7 +106,7 @@ public class PDFStandardSecurity
     try
     {
       byte[] iv = new byte[16];
-      new SecureRandom().nextBytes(iv);
+      RANDOM.nextBytes(iv);
       Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
       cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(objectKey, "AES"), new IvParameterSpec(iv));
       byte[] encrypted = cipher.doFinal(data);

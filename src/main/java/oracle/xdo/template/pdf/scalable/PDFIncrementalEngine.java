@@ -23,6 +23,7 @@ import oracle.xdo.common.pdf.PDFString;
 import oracle.xdo.common.pdf.filter.DeflateFilter;
 import oracle.xdo.common.pdf.signature.PDFSignature;
 import oracle.xdo.common.security.PDFStandardSecurity;
+import org.apache.fontbox.ttf.CmapLookup;
 import org.apache.fontbox.ttf.TTFParser;
 import org.apache.fontbox.ttf.TTFSubsetter;
 import org.apache.fontbox.ttf.TrueTypeFont;
@@ -191,6 +192,12 @@ public class PDFIncrementalEngine
     changed(holder);
   }
 
+  /** A PDF number, as the generator writes it. */
+  private static String f2s(float f)
+  {
+    return oracle.xdo.generator.pdf.PDFObject.f2s(f);
+  }
+
   /** A text string: Latin-1 bytes, or UTF-16 with its byte order mark. */
   static byte[] textString(String s)
   {
@@ -350,7 +357,7 @@ public class PDFIncrementalEngine
     List<Object> rect = new ArrayList<Object>();
     for (int i = 0; i < 4; i++)
     {
-      rect.add(oracle.xdo.generator.pdf.PDFObject.f2s(coords[i]));
+      rect.add(f2s(coords[i]));
     }
     field.put("/Rect", rect);
     field.put("/P", page + " 0 R");
@@ -429,8 +436,8 @@ public class PDFIncrementalEngine
     float[] r = widget.getRectCoords();
     int num = createNewObject();
     Map<String, Object> form = PDFReader.asDict(PDFReader.parse("<< /Type /XObject /Subtype /Form /Resources << >> >>"));
-    form.put("/BBox", PDFReader.parse("[0 0 " + oracle.xdo.generator.pdf.PDFObject.f2s(r[2] - r[0]) + " "
-                                      + oracle.xdo.generator.pdf.PDFObject.f2s(r[3] - r[1]) + "]"));
+    form.put("/BBox", PDFReader.parse("[0 0 " + f2s(r[2] - r[0]) + " "
+                                      + f2s(r[3] - r[1]) + "]"));
     mObjects.put(num, new PDFObject(num, 0, form, new byte[0]));
     return String.valueOf(num);
   }
@@ -448,10 +455,11 @@ public class PDFIncrementalEngine
     {
       float unit = 1000f / mFont.getUnitsPerEm();
       StringBuilder hex = new StringBuilder("<");
+      CmapLookup cmap = mFont.getUnicodeCmapLookup();
       for (int i = 0, c; i < text.length(); i += Character.charCount(c))
       {
         c = text.codePointAt(i);
-        int gid = mFont.getUnicodeCmapLookup().getGlyphId(c);
+        int gid = cmap.getGlyphId(c);
         mGlyphs.put(gid, c);
         textWidth += mFont.getAdvanceWidth(gid) * unit / 1000;
         hex.append(String.format("%04X", gid));
@@ -487,8 +495,8 @@ public class PDFIncrementalEngine
     float size = Math.min(height * 0.8f / (ascent + descent), width * 0.9f / textWidth);
     float x = (width - textWidth * size) / 2;
     float y = (height - (ascent + descent) * size) / 2 + descent * size;
-    String content = "q BT /F1 " + oracle.xdo.generator.pdf.PDFObject.f2s(size) + " Tf "
-        + oracle.xdo.generator.pdf.PDFObject.f2s(x) + " " + oracle.xdo.generator.pdf.PDFObject.f2s(y)
+    String content = "q BT /F1 " + f2s(size) + " Tf "
+        + f2s(x) + " " + f2s(y)
         + " Td " + shown + " Tj ET Q";
     ap.getDictionary().put("/Resources", PDFReader.parse("<< /Font << /F1 " + font + " >> >>"));
     ap.setStreamData(content.getBytes(StandardCharsets.ISO_8859_1));
