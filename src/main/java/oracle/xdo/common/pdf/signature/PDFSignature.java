@@ -692,6 +692,16 @@ public class PDFSignature implements PDFSignatureIF
    */
   public void cleanup()
   {
+    try
+    {
+      // a field added and not signed is written as one incremental update
+      this.mPDFEngine.writeNewObjects();
+      this.mPDFEngine.generateXREF(true);
+    }
+    catch (IOException ioe)
+    {
+      Logger.log(ioe);
+    }
     this.mPDFEngine.cleanup();
     if (mArgumentStorage.outStream != null && mGarbageList.size() > 0)
     {

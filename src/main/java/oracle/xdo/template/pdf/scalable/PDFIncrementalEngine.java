@@ -49,6 +49,8 @@ public class PDFIncrementalEngine
   private String           mHeader;
   private RandomAccessFile mRaf;
   private int              mSize;
+  /** one more than the highest object number written: a number reserved and left unused isn't counted */
+  private int              mDefinedSize;
   private String           mRoot;
   private String           mInfo;
   private byte[][]         mID;
@@ -77,7 +79,7 @@ public class PDFIncrementalEngine
     {
       throw new IOException("Encrypted PDF documents can't be changed: " + mFile);
     }
-    mSize = PDFReader.toInt(trailer.get("/Size"));
+    mSize = mDefinedSize = PDFReader.toInt(trailer.get("/Size"));
     mRoot = (String)trailer.get("/Root");
     mInfo = (String)trailer.get("/Info");
     mLastXref = reader.getStartXref();
@@ -606,6 +608,7 @@ public class PDFIncrementalEngine
     {
       mWritten.put(0, new long[] {0, 65535});
     }
+    mDefinedSize = Math.max(mDefinedSize, mWritten.isEmpty() ? 0 : mWritten.lastKey() + 1);
     StringBuilder sb = new StringBuilder("xref\n");
     List<Integer> nums = new ArrayList<Integer>(mWritten.keySet());
     for (int i = 0, j; i < nums.size(); i = j)
@@ -620,7 +623,7 @@ public class PDFIncrementalEngine
         sb.append(String.format("%010d %05d %c\r\n", e[0], e[1], nums.get(k) == 0 ? 'f' : 'n'));
       }
     }
-    sb.append("trailer\n<< /Size ").append(mSize).append(" /Root ").append(mRoot);
+    sb.append("trailer\n<< /Size ").append(mDefinedSize).append(" /Root ").append(mRoot);
     if (mInfo != null)
     {
       sb.append(" /Info ").append(mInfo);

@@ -119,4 +119,20 @@ class EncryptedSignatureTest
       assertEquals("Secret reason", verify(Files.readAllBytes(out), doc).get(0).getReason());
     }
   }
+  @Test
+  void fieldAddedWithoutSignerIsWrittenEncrypted() throws Exception
+  {
+    Path in = pdf(dir, 1, true), out = dir.resolve("prepared.pdf");
+    PDFSignature s = new PDFSignature(in.toString(), out.toString());
+    s.setConfig(settings(1));
+    s.init();
+    assertTrue(s.addSignatureField(0, PDFSignature.PDF_SIGNFIELD_UPPER_RIGHT, "Later", 150, 40));
+    s.cleanup();
+    assertThrows(InvalidPasswordException.class, () -> load(out, "").close());
+    QPDF.check(out, "--password=user");
+    try (PDDocument doc = load(out, "user"))
+    {
+      assertEquals("Later", doc.getDocumentCatalog().getAcroForm().getFields().get(0).getPartialName());
+    }
+  }
 }

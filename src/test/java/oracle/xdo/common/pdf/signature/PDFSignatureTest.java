@@ -169,4 +169,59 @@ class PDFSignatureTest
       assertEquals("Oracle BI Publisher", doc.getDocumentInformation().getProducer());
     }
   }
+  @Test
+  void fieldAddedWithoutSignerIsWrittenAndSignedLater() throws Exception
+  {
+    Path in = pdf(dir, 2, false), prepared = dir.resolve("prepared.pdf"), untouched = dir.resolve("untouched.pdf");
+    PDFSignature s = new PDFSignature(in.toString(), untouched.toString());
+    s.init();
+    s.cleanup();
+    assertArrayEquals(Files.readAllBytes(in), Files.readAllBytes(untouched));
+
+    s = new PDFSignature(in.toString(), prepared.toString());
+    s.init();
+    assertTrue(s.addSignatureField(0, PDFSignature.PDF_SIGNFIELD_UPPER_LEFT, "Later", 150, 40));
+    assertFalse(s.sign(null));
+    s.cleanup();
+    QPDF.check(prepared);
+    try (PDDocument doc = load(prepared, ""))
+    {
+      assertNull(field(doc, "Later").getSignature());
+      assertEquals("[36.0,716.0,186.0,756.0]", field(doc, "Later").getWidgets().get(0).getRectangle().toString());
+      assertEquals(1, doc.getPage(0).getAnnotations().size());
+    }
+
+    s = new PDFSignature(prepared.toString());
+    s.init(PASSWORD, p12.toString());
+    assertTrue(s.sign(null, "later"));
+    s.cleanup();
+    byte[] signed = Files.readAllBytes(prepared);
+    try (PDDocument doc = load(prepared, ""))
+    {
+      PDSignature sig = verify(signed, doc).get(0);
+      assertEquals("later", field(doc, "Later").getSignature().getReason());
+      assertEquals(signed.length, sig.getByteRange()[2] + sig.getByteRange()[3]);
+    }
+  }
+
+  @Test
+  void fieldAddedAtRectWithSignerIsWrittenToTheStream() throws Exception
+  {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    try (FileInputStream input = new FileInputStream(pdf(dir, 2, true).toFile()))
+    {
+      PDFSignature s = new PDFSignature(input, out);
+      s.init(PASSWORD, p12.toString());
+      assertTrue(s.addSignatureField(1, new float[] {100, 100, 300, 160}, "Box"));
+      s.cleanup();
+    }
+    Path file = Files.write(dir.resolve("box.pdf"), out.toByteArray());
+    QPDF.check(file);
+    try (PDDocument doc = load(file, ""))
+    {
+      assertNull(field(doc, "Box").getSignature());
+      assertEquals(1, doc.getPage(1).getAnnotations().size());
+      assertEquals("[100.0,100.0,300.0,160.0]", doc.getPage(1).getAnnotations().get(0).getRectangle().toString());
+    }
+  }
 }
