@@ -30,9 +30,17 @@ public class Base64Util {
     }
 
     /**
-     * Decodes up to the end of the string or the first '=', ignoring whitespace. Returns null if a
-     * full four-character group holds a character outside the alphabet. An empty or all-whitespace
-     * string gives an empty array.
+     * Returns the decode table's value for code c, or -1 for a code beyond the table.
+     */
+    private static int decodeChar(int c) {
+        return c < base64DecodeChars.length ? base64DecodeChars[c] : -1;
+    }
+
+    /**
+     * Decodes up to the end of the string or the first '=', ignoring whitespace; an unpadded last
+     * group ends at the end of the string as if padded. Returns null if a full four-character
+     * group holds a character outside the alphabet. An empty or all-whitespace string gives an
+     * empty array.
      */
     public static byte[] decode(String str) {
 
@@ -62,19 +70,19 @@ public class Base64Util {
                 i++;
             }
 
-            c1 = (byte)base64DecodeChars[str.charAt(i++)];
+            c1 = (byte)decodeChar(str.charAt(i++));
 
             while (i < len - 1 && isSpace(str.charAt(i))) {
                 i++;
             }
 
-            c2 = (byte)base64DecodeChars[str.charAt(i++)];
+            c2 = (byte)decodeChar(str.charAt(i++));
 
             while (i < len && isSpace(str.charAt(i))) {
                 i++;
             }
 
-            c3 = (byte)base64DecodeChars[str.charAt(i++)];
+            c3 = (byte)(i < len ? decodeChar(str.charAt(i++)) : MAGIC_NUMBER);
 
             // Magic number at the third position.
             if (c3 == MAGIC_NUMBER) {
@@ -86,11 +94,11 @@ public class Base64Util {
                 break;
             }
 
-            while (isSpace(str.charAt(i)) && i < len) {
+            while (i < len && isSpace(str.charAt(i))) {
                 i++;
             }
 
-            c4 = (byte)base64DecodeChars[str.charAt(i++)];
+            c4 = (byte)(i < len ? decodeChar(str.charAt(i++)) : MAGIC_NUMBER);
 
             // Magic number at the fourth position.
             if (c4 == MAGIC_NUMBER) {
@@ -127,8 +135,7 @@ public class Base64Util {
     }
 
     /**
-     * If the charset name is unknown, this returns the exception's text instead of Base64, and the
-     * return type does not tell the two apart.
+     * If the charset name is unknown, this returns null.
      */
     public static String encode(String str, String encoding) {
 
@@ -137,7 +144,7 @@ public class Base64Util {
         try {
             b = str.getBytes(encoding);
         } catch (UnsupportedEncodingException e) {
-            return e.toString();
+            return null;
         }
 
         return encode(b);
@@ -272,21 +279,21 @@ public class Base64Util {
             } while (isSpace((char)c1) && c1 != -1);
 
             if (c1 == -1) break;
-            c1 = base64DecodeChars[c1];
+            c1 = decodeChar(c1);
 
             do {
                 c2 = pSource.read();
             } while (isSpace((char)c2) && c2 != -1);
 
             if (c2 == -1) break;
-            c2 = base64DecodeChars[c2];
+            c2 = decodeChar(c2);
 
             do {
                 c3 = pSource.read();
             } while (isSpace((char)c3) && c3 != -1);
 
             if (c3 == -1) break;
-            c3 = base64DecodeChars[c3];
+            c3 = decodeChar(c3);
 
             // Magic number at the third position.
             if (c3 == MAGIC_NUMBER) {
@@ -301,7 +308,7 @@ public class Base64Util {
             } while (isSpace((char)c4) && c4 != -1);
 
             if (c4 == -1) break;
-            c4 = base64DecodeChars[c4];
+            c4 = decodeChar(c4);
 
             // Magic number at the fourth position.
             if (c4 == MAGIC_NUMBER) {
@@ -332,7 +339,8 @@ public class Base64Util {
     }
 
     /**
-     * Maps codes 0 to 127 to their 6-bit value, '=' to MAGIC_NUMBER, and every other code to -1.
+     * Maps codes 0 to 127 to their 6-bit value, '=' to MAGIC_NUMBER, and every other code to -1;
+     * decodeChar gives -1 for higher codes.
      */
     private static final int[] base64DecodeChars = {
         - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1,

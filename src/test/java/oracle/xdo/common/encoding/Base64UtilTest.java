@@ -28,6 +28,8 @@ class Base64UtilTest
     assertEquals("A", new String(Base64Util.decode("QQ==")));
     assertEquals("AB", new String(Base64Util.decode("QUI=")));
     assertEquals("ABC", new String(Base64Util.decode(" QU\r\nJD \n")));
+    assertEquals("ABCA", new String(Base64Util.decode("QUJDQQ")));
+    assertEquals("AB", new String(Base64Util.decode("QUI")));
     assertEquals(0, Base64Util.decode("").length);
     assertNull(Base64Util.decode("QU*D"));
   }
