@@ -33,6 +33,7 @@ public final  class SHA1  {
     }
     result = new byte[20];
     digestValid = false;
+    init();
   }
 
   // Add an array of bytes to the digest.

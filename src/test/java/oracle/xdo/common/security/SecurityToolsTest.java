@@ -63,6 +63,10 @@ class SecurityToolsTest
     s.update(new byte[] {1, 2, 3, 4, 5}, 1, 3);
     s.finish();
     assertEquals(hex(MessageDigest.getInstance("SHA-1").digest(new byte[] {2, 3, 4})), s.toHexString());
+    SHA1 fresh = new SHA1();   // a new digest starts from the initial values without init
+    fresh.updateString("abc");
+    fresh.finish();
+    assertEquals(hex("abc"), fresh.toHexString());
   }
 
   @Test
