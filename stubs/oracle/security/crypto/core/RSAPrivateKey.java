@@ -2,7 +2,9 @@
 // handing the work on to the JDK.
 package oracle.security.crypto.core;
 
+import java.math.BigInteger;
 import java.security.PrivateKey;
+import java.security.interfaces.RSAKey;
 
 /**
  * An RSA private key.
@@ -19,5 +21,11 @@ public class RSAPrivateKey
   public PrivateKey getKey()
   {
     return mKey;
+  }
+
+  /** Returns the modulus; a signature is as many bytes long. */
+  public BigInteger getModulus()
+  {
+    return ((RSAKey)mKey).getModulus();
   }
 }

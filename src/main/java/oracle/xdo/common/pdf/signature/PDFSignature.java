@@ -40,6 +40,8 @@ import oracle.xdo.template.pdf.scalable.PDFReader;
 import oracle.xdo.template.pdf.scalable.WidgetInfo;
 import oracle.xdo.template.pdf.util.FPUtil;
 
+import org.bouncycastle.asn1.DEROctetString;
+
 /**
  * This class is to provide facility of single digital signature for PDF
  * documents.<br>
@@ -333,6 +335,7 @@ public class PDFSignature implements PDFSignatureIF
    * @throws CertificateExpiredException The signer's certificate has expired.
    * @throws CertificateNotYetValidException The signer's certificate is not
    *                                         valid yet.
+   * @throws IOException The input document is not a PDF document or it can't be read.
    */
   protected void init(RSAPrivateKey privateKey, Vector x509Certificates) 
   throws IllegalArgumentException, CertificateExpiredException, CertificateNotYetValidException, IOException
@@ -356,6 +359,7 @@ public class PDFSignature implements PDFSignatureIF
     catch (IOException ioe)
     {
       Logger.log("a PDF document is not accessible or file io problem happens.", 5);  
+      throw ioe;
     }
     catch (Throwable t)
     {
@@ -372,6 +376,7 @@ public class PDFSignature implements PDFSignatureIF
    * @throws CertificateExpiredException The signer's certificate has expired.
    * @throws CertificateNotYetValidException The signer's certificate is not
    *                                         valid yet.
+   * @throws IOException The input document is not a PDF document or it can't be read.
    */
   public void init(String password, String pkcs12File) throws IllegalArgumentException, CertificateExpiredException, CertificateNotYetValidException, IOException
   {
@@ -397,6 +402,7 @@ public class PDFSignature implements PDFSignatureIF
     catch (IOException ioe)
     {
       Logger.log("a PDF document is not accessible or file io problem happens.", 5);  
+      throw ioe;
     }
     catch (Throwable t)
     {
@@ -631,7 +637,7 @@ public class PDFSignature implements PDFSignatureIF
       // first offset is at the '<' and second offset is after the '>'
       long contentsOffset = mPDFEngine.indexOfRAF("/Contents <", pdfSizeBeforeSigning);
       long contentsValueOffset = contentsOffset + 10L;
-      long contentsValueEndOffset = contentsValueOffset + 266;
+      long contentsValueEndOffset = contentsValueOffset + this.getContentsLength() + 2;
       
       // first offset is after the '['
       long byteRangeOffset = mPDFEngine.indexOfRAF("/ByteRange", contentsOffset);
@@ -649,9 +655,10 @@ public class PDFSignature implements PDFSignatureIF
       
       // 6-2) Sign and Update Signature value; Contents
       byte[] signatureValue = this.sign(byteRangeOffsets, raf);
-      String signatureValueStr = PDFString.dump(signatureValue);
+      // a DER octet string; the placeholder's zeros after it stay as padding
+      String signatureValueStr = PDFString.dump(new DEROctetString(signatureValue).getEncoded());
       StringBuffer signatureValueBuffer = new StringBuffer();
-      signatureValueBuffer.append("048180").append(signatureValueStr).append("00");
+      signatureValueBuffer.append(signatureValueStr);
       raf.seek(contentsValueOffset + 1);
       // 6-3) Write signed data to the file 
       raf.write(signatureValueBuffer.toString().getBytes("iso-8859-1"));
@@ -874,7 +881,8 @@ public class PDFSignature implements PDFSignatureIF
       
       // for Content value
       signatureObjectBuffer.append("/Contents <");
-      for (int i = 0; i < 264; i++)
+      int contentsLength = this.getContentsLength();
+      for (int i = 0; i < contentsLength; i++)
       {
         signatureObjectBuffer.append('0');
       }
@@ -897,6 +905,15 @@ public class PDFSignature implements PDFSignatureIF
       Logger.log(t);
     }
     return null;
+  }
+
+  /**
+   * Returns the number of hex digits reserved for the Contents value: the signature, as long as
+   * the key's modulus, in a DER octet string, with room to spare; 264 for a 1024-bit key.
+   */
+  private int getContentsLength()
+  {
+    return (mRSAPrivateKey.getModulus().bitLength() + 7) / 8 * 2 + 8;
   }
 
   /**

@@ -15,7 +15,6 @@ import java.security.PublicKey;
 import java.security.Signature;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -36,7 +35,9 @@ import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.DERTaggedObject;
 import org.bouncycastle.asn1.DERUTF8String;
@@ -49,7 +50,7 @@ import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 
 /**
- * Test certificates (1024-bit RSA, as the signature's 128 reserved bytes need), test PDFs made
+ * Test certificates (1024-bit RSA unless a size is given), test PDFs made
  * with PDFBox, and the checks of a signed file.
  */
 public class Fixtures
@@ -57,10 +58,10 @@ public class Fixtures
   public static final String PASSWORD = "secret";
   static final long DAY = 86400000L;
 
-  static KeyPair keys() throws Exception
+  static KeyPair keys(int bits) throws Exception
   {
     KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
-    gen.initialize(1024);
+    gen.initialize(bits);
     return gen.generateKeyPair();
   }
 
@@ -81,9 +82,9 @@ public class Fixtures
   }
 
   /** A .p12 with the signer's key and its chain: the signer, issued by a test CA. */
-  public static Path p12(Path dir, String cn, String otherName, long from, long to) throws Exception
+  public static Path p12(Path dir, String cn, String otherName, long from, long to, int bits) throws Exception
   {
-    KeyPair ca = keys(), signer = keys();
+    KeyPair ca = keys(1024), signer = keys(bits);
     X509Certificate caCert = cert("CN=Test CA", ca.getPublic(), "CN=Test CA", ca.getPrivate(), -DAY, 900 * DAY, null);
     X509Certificate cert = cert("CN=" + cn + ",O=Test", signer.getPublic(), "CN=Test CA", ca.getPrivate(), from, to, otherName);
     KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -99,7 +100,7 @@ public class Fixtures
 
   public static Path p12(Path dir, String cn, String otherName) throws Exception
   {
-    return p12(dir, cn, otherName, -DAY, 365 * DAY);
+    return p12(dir, cn, otherName, -DAY, 365 * DAY, 1024);
   }
 
   /** Pages with the text "Page n", and signature fields of 200 x 50 on the first page. */
@@ -161,14 +162,14 @@ public class Fixtures
       assertEquals('>', pdf[br[2] - 1]);
       byte[] contents = sig.getContents(pdf);
       assertEquals((br[2] - br[1] - 2) / 2, contents.length);
-      assertArrayEquals(new byte[] {4, (byte)0x81, (byte)0x80}, Arrays.copyOf(contents, 3));
+      byte[] value = ASN1OctetString.getInstance(new ASN1InputStream(contents).readObject()).getOctets();
       COSBase cert = sig.getCOSObject().getDictionaryObject(COSName.CERT);
       cert = cert instanceof COSArray ? ((COSArray)cert).getObject(0) : cert;
       Signature v = Signature.getInstance("SHA1withRSA");
       v.initVerify(java.security.cert.CertificateFactory.getInstance("X.509")
                    .generateCertificate(new java.io.ByteArrayInputStream(((COSString)cert).getBytes())).getPublicKey());
       v.update(sig.getSignedContent(pdf));
-      assertTrue(v.verify(Arrays.copyOfRange(contents, 3, 131)));
+      assertTrue(v.verify(value));
     }
     return sigs;
   }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -138,10 +139,30 @@ class PDFSignatureTest
     Path in = pdf(dir, 1, false, "s");
     assertThrows(IllegalArgumentException.class, () -> new PDFSignature(in.toString()).init("wrong", p12.toString()));
     assertThrows(IllegalArgumentException.class, () -> new PDFSignature(in.toString()).init(PASSWORD, in.toString()));
-    Path expired = Fixtures.p12(dir, "Old", null, -10 * DAY, -DAY);
+    Path expired = Fixtures.p12(dir, "Old", null, -10 * DAY, -DAY, 1024);
     assertThrows(CertificateExpiredException.class, () -> new PDFSignature(in.toString()).init(PASSWORD, expired.toString()));
-    Path future = Fixtures.p12(dir, "New", null, DAY, 10 * DAY);
+    Path future = Fixtures.p12(dir, "New", null, DAY, 10 * DAY, 1024);
     assertThrows(CertificateNotYetValidException.class, () -> new PDFSignature(in.toString()).init(PASSWORD, future.toString()));
+    String missing = dir.resolve("missing.pdf").toString();
+    assertThrows(IOException.class, () -> new PDFSignature(missing).init(PASSWORD, p12.toString()));
+    PKCS12Util keys = new PKCS12Util(PASSWORD, p12.toString());
+    keys.parsePKCS12();
+    assertThrows(IOException.class, () -> new PDFSignature(missing).init(keys.getPrivateKey(), keys.getCertificateChain()));
+  }
+
+  @Test
+  void signatureRoomFollowsTheKeyLength() throws Exception
+  {
+    Path in = pdf(dir, 1, false, "s"), out = dir.resolve("signed2048.pdf");
+    PDFSignature s = new PDFSignature(in.toString(), out.toString());
+    s.init(PASSWORD, Fixtures.p12(dir, "Wide Key", null, -DAY, DAY, 2048).toString());
+    assertTrue(s.sign("s"));
+    s.cleanup();
+    QPDF.check(out);
+    try (PDDocument doc = load(out, ""))
+    {
+      assertEquals(1, verify(Files.readAllBytes(out), doc).size());
+    }
   }
 
   @Test
