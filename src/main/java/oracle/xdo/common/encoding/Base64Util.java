@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException;
  */
 public class Base64Util {
     // Value of the '=' padding character in the decode table.
-    private static final int MAGIC_NUMBER = -7;
+    private static final int PADDING = -7;
 
     /**
      * The index of a character in this string is the 6-bit value it encodes. base64DecodeChars
@@ -82,10 +82,10 @@ public class Base64Util {
                 i++;
             }
 
-            c3 = (byte)(i < len ? decodeChar(str.charAt(i++)) : MAGIC_NUMBER);
+            c3 = (byte)(i < len ? decodeChar(str.charAt(i++)) : PADDING);
 
-            // Magic number at the third position.
-            if (c3 == MAGIC_NUMBER) {
+            // Padding at the third position.
+            if (c3 == PADDING) {
 
                 // With '=' third, two characters give one byte. For example "QQ==" is 16,16,
                 // giving (16<<2)|(16>>>4) = 65.
@@ -98,10 +98,10 @@ public class Base64Util {
                 i++;
             }
 
-            c4 = (byte)(i < len ? decodeChar(str.charAt(i++)) : MAGIC_NUMBER);
+            c4 = (byte)(i < len ? decodeChar(str.charAt(i++)) : PADDING);
 
-            // Magic number at the fourth position.
-            if (c4 == MAGIC_NUMBER) {
+            // Padding at the fourth position.
+            if (c4 == PADDING) {
 
                 buf1 = (byte)((c1 << 2) | (c2 >>> 4));
                 // With '=' fourth, three characters give two bytes. "QUI=" gives 65, then
@@ -113,7 +113,7 @@ public class Base64Util {
 
             } else {
 
-                // No magic number.
+                // No padding.
                 if (c1 == -1 || c2 == -1 || c3 == -1 || c4 == -1) {
                     return null;
                 }
@@ -295,8 +295,8 @@ public class Base64Util {
             if (c3 == -1) break;
             c3 = decodeChar(c3);
 
-            // Magic number at the third position.
-            if (c3 == MAGIC_NUMBER) {
+            // Padding at the third position.
+            if (c3 == PADDING) {
 
                 buf1 = (byte)((c1 << 2) | (c2 >>> 4));
                 pDestination.write(buf1);
@@ -310,8 +310,8 @@ public class Base64Util {
             if (c4 == -1) break;
             c4 = decodeChar(c4);
 
-            // Magic number at the fourth position.
-            if (c4 == MAGIC_NUMBER) {
+            // Padding at the fourth position.
+            if (c4 == PADDING) {
 
                 buf1 = (byte)((c1 << 2) | (c2 >>> 4));
                 buf2 = (byte)((c2 << 4) | (c3 >>> 2));
@@ -321,7 +321,7 @@ public class Base64Util {
 
             } else {
 
-                // No magic number; stop at an invalid character.
+                // No padding; stop at an invalid character.
                 if (c1 == -1 || c2 == -1 || c3 == -1 || c4 == -1) {
                     break;
                 }
@@ -339,14 +339,14 @@ public class Base64Util {
     }
 
     /**
-     * Maps codes 0 to 127 to their 6-bit value, '=' to MAGIC_NUMBER, and every other code to -1;
+     * Maps codes 0 to 127 to their 6-bit value, '=' to PADDING, and every other code to -1;
      * decodeChar gives -1 for higher codes.
      */
     private static final int[] base64DecodeChars = {
         - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1,
         - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1,
         - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1, - 1, 62, - 1, - 1, - 1, 63,
-        52, 53, 54, 55, 56, 57, 58, 59, 60, 61, - 1, - 1, - 1, MAGIC_NUMBER, - 1, - 1, - 1, 0,
+        52, 53, 54, 55, 56, 57, 58, 59, 60, 61, - 1, - 1, - 1, PADDING, - 1, - 1, - 1, 0,
         1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16,
         17, 18, 19, 20, 21, 22, 23, 24, 25, - 1, - 1, - 1, - 1, - 1, - 1, 26, 27, 28,
         29, 30, 31, 32, 33, 34, 35, 36, 37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47, 48, 49,
