@@ -278,7 +278,7 @@ public class PDFProperties
    */
   public int getPermissions()
   {
-    if (mPermissions != 0)
+    if (mPermissions != PERMISSIONS_NOT_SET)
     {
       return mPermissions;
     }

@@ -226,7 +226,7 @@ public class PDFSignature implements PDFSignatureIF
     {
       // language specific default properties
       mLocale = (mLocale == null) ? Locale.getDefault().getLanguage() : mLocale;
-      String defaultConfigFile = ConfigLocation.getPath(0);
+      String defaultConfigFile = ConfigLocation.getPath(ConfigLocation.DEFAULT);
       
       // if no default property found, 
       if (defaultConfigFile == null)
@@ -564,7 +564,7 @@ public class PDFSignature implements PDFSignatureIF
       // 1) If no signature field is specified, the unsigned field can be selected here. 
       if (signatureFieldName == null || "".equals(signatureFieldName))
       {
-        Vector sigFieldNames = this.mPDFEngine.getFieldNames(105);
+        Vector sigFieldNames = this.mPDFEngine.getFieldNames(FieldInfo.TYPE_SIGNATURE);
         if (sigFieldNames == null)  // doesn't have any signature field to be signed
         {
           Logger.log("There is no signature field to be signed", 5);
@@ -657,11 +657,9 @@ public class PDFSignature implements PDFSignatureIF
       byte[] signatureValue = this.sign(byteRangeOffsets, raf);
       // a DER octet string; the placeholder's zeros after it stay as padding
       String signatureValueStr = PDFString.dump(new DEROctetString(signatureValue).getEncoded());
-      StringBuffer signatureValueBuffer = new StringBuffer();
-      signatureValueBuffer.append(signatureValueStr);
       raf.seek(contentsValueOffset + 1);
       // 6-3) Write signed data to the file 
-      raf.write(signatureValueBuffer.toString().getBytes("iso-8859-1"));
+      raf.write(signatureValueStr.getBytes("iso-8859-1"));
       
       result = true;
       if (Logger.isEnabled(1))

@@ -302,7 +302,7 @@ public class PDFIncrementalEngine
     return mFieldsInfo;
   }
 
-  /** Returns the names of the fields of that type (105 for signature fields), or null when there is none. */
+  /** Returns the names of the fields of that type (FieldInfo.TYPE_SIGNATURE for signature fields), or null when there is none. */
   public Vector<String> getFieldNames(int type)
   {
     return mFieldsInfo.getFieldNames(type);
