@@ -95,7 +95,7 @@ public class PDFStandardSecurity
    */
   public static byte[] encrypt(byte[] key, int level, int objNo, int genNo, byte[] data)
   {
-    boolean aes = level != PDFProperties.ENC_LEVEL_RC4_40 && level != PDFProperties.ENC_LEVEL_RC4_128;
+    boolean aes = isAES(level);
     byte[] id = {(byte)objNo, (byte)(objNo >> 8), (byte)(objNo >> 16), (byte)genNo, (byte)(genNo >> 8)};
     byte[] objectKey = copy(md5(key, id, aes ? "sAlT".getBytes(StandardCharsets.ISO_8859_1) : new byte[0]),
                             Math.min(key.length + 5, 16));
@@ -118,6 +118,12 @@ public class PDFStandardSecurity
     {
       throw new IllegalStateException(e);
     }
+  }
+
+  /** True for the levels encrypted with AES: all but the two RC4 levels. */
+  public static boolean isAES(int level)
+  {
+    return level != PDFProperties.ENC_LEVEL_RC4_40 && level != PDFProperties.ENC_LEVEL_RC4_128;
   }
 
   /** RC4 with the key, then, for 16-byte keys, 19 more times with the key XOR 1 to 19. */

@@ -664,7 +664,7 @@ public class PDFIncrementalEngine
     closeFile();
     mFile = outPDF;
     getRandomAccessFile().setLength(0);
-    boolean aes = mSecurity != null && mSecurity.getLevel() > 1 && mHeader.compareTo("%PDF-1.6") < 0;
+    boolean aes = mSecurity != null && PDFStandardSecurity.isAES(mSecurity.getLevel()) && mHeader.compareTo("%PDF-1.6") < 0;
     mRaf.write(((aes ? "%PDF-1.6" : mHeader) + "\n%\u00e2\u00e3\u00cf\u00d3\n").getBytes(StandardCharsets.ISO_8859_1));
     mLastXref = -1;
     mWritten.clear();
